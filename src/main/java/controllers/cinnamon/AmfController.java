@@ -1,6 +1,7 @@
 package controllers.cinnamon;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.apache.mina.common.ByteBuffer;
 import org.spicefactory.cinnamon.config.CinnamonConfig;
@@ -65,7 +66,7 @@ public class  AmfController extends Controller{
 					
 					Logger.debug(PLAY_MODULE_ID +", receive: "+ len + ", "+"send: "+responseLength);
 					
-					result = ok(sendBuff.array());
+					result = ok(Arrays.copyOfRange(sendBuff.array(), sendBuff.position(), sendBuff.limit()));
 				}else{
 					Logger.error(PLAY_MODULE_ID +", receive: "+ len + ", "+"send: "+0 + " --> too many data !");
 				}

@@ -16,9 +16,6 @@ public class XmlConfigurationParser {
 	private final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 	private final FileSystemResource resource;
 
-	/**
-	 * @param validate whether the XML is validated against its DTD
-	 */
 	public XmlConfigurationParser (FileSystemResource resource, boolean validate) {
 		this.resource = resource;
 		factory.setValidating(validate);
